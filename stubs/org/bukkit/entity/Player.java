@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's Player.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.CommandSender;
+
+public class Player extends OfflinePlayer implements CommandSender {
+    public Player(String name) { super(name); }
+
+    public void sendMessage(String message) { System.out.println("[" + getName() + "] " + message); }
+
+    public boolean hasPermission(String permission) { return false; }
+}
