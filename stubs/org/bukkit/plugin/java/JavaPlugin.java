@@ -14,7 +14,7 @@ public abstract class JavaPlugin {
     private File configFile;
     private YamlConfiguration config;
 
-    public final void init(File dataFolder) { configFile = new File(dataFolder, "config.yml"); }
+    public void init(File dataFolder) { configFile = new File(dataFolder, "config.yml"); }
 
     public void onEnable() {}
 

@@ -45,8 +45,8 @@ public class EcoManagerTest {
     public void pay() throws Exception {
         assertTrue(run(lines("console eco set Alice 100\nAlice pay Bob 30\nBob pay Alice 31\nAlice pay Bob 999971\nAlice bal\nAlice pay Bob x\n"
                 + "Alice pay Bob -5\nAlice pay Alice 5\nAlice pay Carol 5\nAlice pay Bob\n")).endsWith("[Alice] Sent $30.00 to Bob.\n"
-                + "[Bob] Got $30.00 from Alice.\n[Bob] Not enough money.\n[Alice] Over the max balance.\n[Alice] Balance: $70.00\n"
-                + "[Alice] Invalid amount.\n[Alice] Invalid amount.\n[Alice] Not to yourself.\n[Alice] Carol not found.\n[Alice] /pay <player> <amount>\n"));
+                + "[Bob] Got $30.00 from Alice.\n[Bob] Not enough money.\n[Alice] Over the max balance.\n[Alice] Balance of Alice: $70.00\n"
+                + "[Alice] Invalid amount.\n[Alice] Invalid amount.\n[Alice] Not to yourself, Alice.\n[Alice] Carol not found.\n[Alice] /pay <player> <amount>\n"));
     }
 
     @Test
