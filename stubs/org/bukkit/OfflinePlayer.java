@@ -1,7 +1,6 @@
 // Stand-in for Bukkit's OfflinePlayer.
 package org.bukkit;
 
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class OfflinePlayer {
@@ -11,5 +10,5 @@ public class OfflinePlayer {
 
     public String getName() { return name; }
 
-    public UUID getUniqueId() { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
+    public UUID getUniqueId() { return UUID.nameUUIDFromBytes(name.getBytes()); }
 }

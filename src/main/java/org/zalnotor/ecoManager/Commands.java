@@ -112,8 +112,9 @@ public class Commands implements CommandExecutor, TabCompleter {
                     plugin.addBalance(target.getUniqueId(), amount);
                     msg(sender, "admin-add", "%player%", target.getName(), "%amount%", plugin.format(amount), "%symbol%", symbol);
                 } else if (action.equals("take")) {
-                    plugin.takeBalance(target.getUniqueId(), amount);
-                    msg(sender, "admin-take", "%player%", target.getName(), "%amount%", plugin.format(amount), "%symbol%", symbol);
+                    if (plugin.takeBalance(target.getUniqueId(), amount)) {
+                        msg(sender, "admin-take", "%player%", target.getName(), "%amount%", plugin.format(amount), "%symbol%", symbol);
+                    } else { msg(sender, "insufficient-funds"); }
                 } else if (action.equals("set")) {
                     plugin.setBalance(target.getUniqueId(), amount);
                     msg(sender, "admin-set", "%player%", target.getName(), "%amount%", plugin.format(amount), "%symbol%", symbol);
